@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's API, not Bukkit itself: only what the Avatar plug-in calls (see README).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+	private final Player player;
+
+	protected PlayerEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's API, not Bukkit itself: only what the Avatar plug-in calls (see README).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+	public PlayerTeleportEvent(Player player) {
+		super(player);
+	}
+}

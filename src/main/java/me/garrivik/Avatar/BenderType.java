@@ -131,6 +131,7 @@ public enum BenderType
 				name.equalsIgnoreCase("not") ||
 				name.equalsIgnoreCase("none") ||
 				name.equalsIgnoreCase("nonbender") ||
+				name.equalsIgnoreCase("non-bender") ||
 				name.equalsIgnoreCase("notbender") ||
 				name.equalsIgnoreCase("no bender")
 			)

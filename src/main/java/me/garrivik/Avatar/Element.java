@@ -121,6 +121,7 @@ public enum Element
 				name.equalsIgnoreCase("not") ||
 				name.equalsIgnoreCase("none") ||
 				name.equalsIgnoreCase("nonbender") ||
+				name.equalsIgnoreCase("non-bender") ||
 				name.equalsIgnoreCase("notbender") ||
 				name.equalsIgnoreCase("no bender")
 			)

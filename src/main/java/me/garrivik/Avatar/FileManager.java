@@ -117,6 +117,7 @@ public class FileManager
 						p.getName() + "'s data");
 			}
 		}
+		plugin.getSenseManager().chi_factor.put(p, 1.0);
 		plugin.putLastBlock(p, p.getTargetBlock(null, 200));
 		setupWater(p);
 	}

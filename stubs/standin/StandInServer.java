@@ -19,11 +19,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
@@ -92,12 +94,10 @@ public class StandInServer implements Server, PluginManager {
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 		for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
 			commands.add(command.getKey().toLowerCase());
-			Object aliases = command.getValue() == null ? null : command.getValue().get("aliases");
-			if (aliases instanceof List)
-				for (Object alias : (List<Object>) aliases)
-					commands.add(alias.toString().toLowerCase());
-			else if (aliases != null)
-				commands.add(aliases.toString().toLowerCase());
+			List<String> aliases = (List<String>) command.getValue().get("aliases");
+			if (aliases != null)
+				for (String alias : aliases)
+					commands.add(alias.toLowerCase());
 		}
 	}
 
@@ -173,7 +173,7 @@ public class StandInServer implements Server, PluginManager {
 				break;
 			case "look":
 				StandInPlayer turning = player(words[1]);
-				turning.location = new org.bukkit.Location(world, turning.location.getX(), turning.location.getY(),
+				turning.location = new Location(world, turning.location.getX(), turning.location.getY(),
 						turning.location.getZ(), Float.parseFloat(words[2]), Float.parseFloat(words[3]));
 				fire(new PlayerMoveEvent(turning));
 				break;
@@ -191,7 +191,7 @@ public class StandInServer implements Server, PluginManager {
 			case "tp":
 				StandInPlayer moving = player(words[1]);
 				fire(new PlayerTeleportEvent(moving));
-				moving.location = new org.bukkit.Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]),
+				moving.location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]),
 						Double.parseDouble(words[4]), moving.location.getYaw(), moving.location.getPitch());
 				break;
 			case "fill":
@@ -210,7 +210,7 @@ public class StandInServer implements Server, PluginManager {
 				disable();
 				return false;
 			default:
-				command(console, message -> log.info(message), line.trim());
+				command(console, log::info, line.trim());
 			}
 		} catch (IndexOutOfBoundsException e) {
 			out.println("Too few words in: " + line + " (see README)");
@@ -220,15 +220,11 @@ public class StandInServer implements Server, PluginManager {
 		return true;
 	}
 
-	private interface Reply {
-		void send(String message);
-	}
-
 	/** Hands a command to the plug-in only when plugin.yml declares its name or alias. */
-	private void command(CommandSender sender, Reply reply, String typed) {
+	private void command(CommandSender sender, Consumer<String> reply, String typed) {
 		String[] words = typed.split("\\s+");
 		if (!commands.contains(words[0].toLowerCase())) {
-			reply.send("Unknown command: " + words[0]);
+			reply.accept("Unknown command: " + words[0]);
 			return;
 		}
 		try {

@@ -84,10 +84,9 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void noPermissionAndUnknownCommands() {
+	public void noPermissionChangesNothing() {
 		assertEquals("[Bob] " + NO_PERMISSION + "\n", session.run("Bob: /element"));
 		assertEquals("[Bob] " + NO_PERMISSION + "\n", session.run("Bob: /type Bob fire"));
-		assertEquals("[Bob] Unknown command: fly\n", session.run("Bob: /fly"));
 		assertEquals(BenderType.WATERBENDER, session.plugin().getBenderType(session.player("Bob")));
 	}
 

@@ -14,11 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -55,7 +54,8 @@ public class StandInServer implements Server, PluginManager {
 	private final StandInWorld world;
 	private final Map<String, StandInPlayer> online = new LinkedHashMap<>();
 	private final List<Registered> handlers = new ArrayList<>();
-	private final Set<String> commands = new HashSet<>();
+	/** Each declared name and alias, with its usage from plugin.yml. */
+	private final Map<String, String> commands = new HashMap<>();
 	private final CommandSender console = new CommandSender() {
 	};
 	private final String mainClass;
@@ -93,11 +93,12 @@ public class StandInServer implements Server, PluginManager {
 		mainClass = (String) description.get("main");
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 		for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
-			commands.add(command.getKey().toLowerCase());
+			String usage = (String) command.getValue().getOrDefault("usage", "/<command>");
+			commands.put(command.getKey().toLowerCase(), usage);
 			List<String> aliases = (List<String>) command.getValue().get("aliases");
 			if (aliases != null)
 				for (String alias : aliases)
-					commands.add(alias.toLowerCase());
+					commands.put(alias.toLowerCase(), usage);
 		}
 	}
 
@@ -220,15 +221,21 @@ public class StandInServer implements Server, PluginManager {
 		return true;
 	}
 
-	/** Hands a command to the plug-in only when plugin.yml declares its name or alias. */
+	/**
+	 * Hands a command to the plug-in only when plugin.yml declares its name or alias, and sends its
+	 * usage when the plug-in returns false, as a server does.
+	 */
 	private void command(CommandSender sender, Consumer<String> reply, String typed) {
 		String[] words = typed.split("\\s+");
-		if (!commands.contains(words[0].toLowerCase())) {
+		String usage = commands.get(words[0].toLowerCase());
+		if (usage == null) {
 			reply.accept("Unknown command: " + words[0]);
 			return;
 		}
 		try {
-			plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+			if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length)))
+				for (String line : usage.replace("<command>", words[0]).split("\n"))
+					reply.accept(line);
 		} catch (RuntimeException e) {
 			log.log(Level.SEVERE, "Unhandled exception executing command '" + typed + "'", e);
 		}

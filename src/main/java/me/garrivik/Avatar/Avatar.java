@@ -146,7 +146,7 @@ public class Avatar extends JavaPlugin implements Listener {
 		if (sender instanceof Player) readCommand((Player) sender, commandLabel, args);
 		else readConsoleCommand(commandLabel, args);
 		
-		return false;
+		return true;
 	}
 	
 	public void readCommand(Player player, String command, String[] arguments) {

@@ -72,9 +72,7 @@ public class FileManager
 		}
 		else
 		{
-			BufferedReader stream = createReadStream(fname);
-				
-			try
+			try (BufferedReader stream = createReadStream(fname))
 			{
 				int version = Integer.parseInt(stream.readLine());
 				
@@ -109,7 +107,6 @@ public class FileManager
 					plugin.logExtremeDebug(p.getName() + "'s data is older than version 2, converting...");
 					setupSense(p);
 				}
-				stream.close();
 			}
 			catch (IOException e)
 			{

@@ -57,10 +57,13 @@ public class MyPlayerItemHeldListener implements Listener
 		{
 			if (old_slot - new_slot <= 5)
 			{
-				wm.setWaterBulbDistance(p, wm.getWaterBulbDistance(p) +
-						(old_slot - new_slot)
-						* water_bulb_distance_factor);
-				wm.updateWaterBulb(p);
+				if (wm.hasWaterBulb(p))
+				{
+					wm.setWaterBulbDistance(p, wm.getWaterBulbDistance(p) +
+							(old_slot - new_slot)
+							* water_bulb_distance_factor);
+					wm.updateWaterBulb(p);
+				}
 			}
 			else
 			{

@@ -1,5 +1,7 @@
 package me.garrivik.Avatar;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -238,7 +240,7 @@ public class WaterManager
                 }
             }
         }
-        else
+        else if(amount > 0)
         {
             current_age++;
             open.put(b, current_age);
@@ -365,6 +367,9 @@ public class WaterManager
                 }
             }
         }
+        // The lowest blocks are placed first, so a block that falls onto a lower bulb block's water
+        // rests on it instead of replacing it.
+        Arrays.sort(bulb_blocks.get(p), Comparator.comparingDouble((Block b) -> b.getLocation().getY()));
         for(Block now : bulb_blocks.get(p))
         {
             // Each bulb block falls straight down through override materials. If the block itself
@@ -375,8 +380,11 @@ public class WaterManager
             going_to.breakNaturally();
             going_to.setType(Material.STATIONARY_WATER);
         }
-        // The effect plays at the first bulb block and at the player.
-        plugin.playElementEffect(bulb_blocks.get(p)[0].getLocation(), BenderType.WATERBENDER);
+        // The effect plays at the first bulb block, if there is one, and at the player.
+        if(bulb_blocks.get(p).length > 0)
+        {
+            plugin.playElementEffect(bulb_blocks.get(p)[0].getLocation(), BenderType.WATERBENDER);
+        }
         plugin.playElementEffect(p.getLocation(), BenderType.WATERBENDER);
         bulb_blocks.put(p, new Block[0]);
         bulb_size.put(p, 0);

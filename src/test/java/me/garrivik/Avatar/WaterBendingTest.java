@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,13 +60,22 @@ public class WaterBendingTest {
 		String out = session.run("swing Bob");
 		assertFalse(water().hasWaterBulb(session.player("Bob")));
 		List<String> placed = lines(out, "block: (-?\\d+ -?\\d+ -?\\d+) STATIONARY_WATER");
-		assertFalse(placed.isEmpty());
+		assertEquals(7, new HashSet<>(placed).size());
 		for (String at : placed) {
 			String[] xyz = at.split(" ");
 			Material below = world.getBlockAt(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]) - 1,
 					Integer.parseInt(xyz[2])).getType();
 			assertTrue(at + " rests on " + below, below == Material.STONE || below == Material.STATIONARY_WATER);
 		}
+	}
+
+	@Test
+	public void aSwingBeforeTheBulbIsDrawnReleasesIt() {
+		session.run("swing Bob");
+		String out = session.run("swing Bob");
+		assertFalse(out, out.contains("SEVERE"));
+		assertFalse(water().hasWaterBulb(session.player("Bob")));
+		assertTrue(out, out.contains("effect: POTION_BREAK 13 at 0.5 64.0 0.5"));
 	}
 
 	@Test

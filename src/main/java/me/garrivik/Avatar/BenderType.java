@@ -83,11 +83,8 @@ public enum BenderType
 	// Index every bender type by its data value
 	static
 	{
-		BenderType[] types;
-		int length = (types = values()).length;
-		for (int i = 0; i < length; i++)
+		for (BenderType type : values())
 		{
-			BenderType type = types[i];
 			BY_DATA.put(type.data, type);
 		}
 	}

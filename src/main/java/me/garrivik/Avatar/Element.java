@@ -65,12 +65,9 @@ public enum Element
 	}
 	static
 	{
-		Element[] elements;
-		int length = (elements = values()).length;
-		for (int i = 0; i < length; i++)
+		for (Element el : values())
 		{
-			Element type = elements[i];
-			BY_DATA.put(type.data, type);
+			BY_DATA.put(el.data, el);
 		}
 	}
 	public static Element getByBenderType(BenderType type)

@@ -172,11 +172,9 @@ public class FileManager
 	public BufferedReader createReadStream(String filename)
 	{
 		BufferedReader din = null;
-		FileInputStream fin;
 		try
 		{
-			fin = new FileInputStream(filename);
-			din = new BufferedReader(new InputStreamReader(fin));
+			din = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
 		}
 		catch (IOException e)
 		{
@@ -187,12 +185,10 @@ public class FileManager
 	}
 	public PrintStream createWriteStream(String filename)
 	{
-		FileOutputStream fout;
 		PrintStream ps = null;
 		try
 		{
-			fout = new FileOutputStream(filename);
-			ps = new PrintStream(fout);
+			ps = new PrintStream(new FileOutputStream(filename));
 		}
 		catch (IOException e)
 		{

@@ -52,11 +52,11 @@ public class FileManager
 					type.getName(true, true, true) + chat + ".");
 			p.sendMessage(chat + "Your element is " +
 					el.getName(true, true) + chat + ".");
-			for (Player moment : plugin.getServer().getOnlinePlayers())
+			for (Player other : plugin.getServer().getOnlinePlayers())
 			{
-				if (moment != p)
+				if (other != p)
 				{
-					moment.sendMessage(ChatColor.WHITE + p.getName() + chat +
+					other.sendMessage(ChatColor.WHITE + p.getName() + chat +
 							" is now " + type.getName(true, true, true));
 				}
 			}

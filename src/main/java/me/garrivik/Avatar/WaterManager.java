@@ -252,17 +252,17 @@ public class WaterManager
             Block chosen_block = null;
             // Sentinel value: a real age only reaches it after 100000 blocks have been queued, and
             // amount stops the search long before that in normal use.
-            int youngest_age = 100000;
+            int lowest_age = 100000;
             while(i.hasNext())
             {
                 Map.Entry<Block, Integer> entry = i.next();
-                if(entry.getValue() < youngest_age)
+                if(entry.getValue() < lowest_age)
                 {
-                    youngest_age = entry.getValue();
+                    lowest_age = entry.getValue();
                     chosen_block = entry.getKey();
                 }
             }
-            if(youngest_age >= 100000)
+            if(lowest_age >= 100000)
             {
                 plugin.logWarning("Something went horribly wrong when searching for adjacent blocks!");
             }

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1 and 6 to 14: the plug-in enabled by the stand-in server, and its commands. */
+/** The plug-in enabled by the stand-in server, and its commands. */
 public class CommandsTest {
 	private static final String NO_PERMISSION = "You don't have permission to do that.";
 	private Session session;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.bukkit.ChatColor;
 import org.junit.Test;
 
-/** Job 20: bender types, elements and senses by name, by data value and to each other. */
+/** Bender types, elements and senses by name, by data value and to each other. */
 public class NamesTest {
 
 	@Test

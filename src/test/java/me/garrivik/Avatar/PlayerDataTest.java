@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2 to 5 and 19: player data, its file, and the senses. */
+/** Player data, its file, and the senses. */
 public class PlayerDataTest {
 	private static final Path BOB = Path.of("plugins/Avatar/playerdata/bob.bend");
 	private Session session;

@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 15 to 18: a waterbender lifts, carries, scrolls and drops water. */
+/** A waterbender lifts, carries, scrolls and drops water. */
 public class WaterBendingTest {
 	private static final String POOL = "fill -1 63 3 1 63 5 STATIONARY_WATER";
 	private Session session;
